@@ -6,8 +6,14 @@ base=$1; target=$2
 fw=/usr/share/android-framework-res/framework-res.apk
 res=(-S "$base/src/main/res"); pkgs=()
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
-for dir in "$target"/aars/*/; do
-    [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar" -x 'META-INF/*')
+for aar in "$target"/aars/*.aar; do
+    dir=${aar%.aar}; rm -rf "$dir"; mkdir -p "$dir"
+    (cd "$dir" && unzip -qo "$aar" 'classes.jar' 'AndroidManifest.xml' 'res/*' 2>/dev/null || true)
+    # Debian's aapt (Android 10) reads neither <id> tags nor a format on a framework attribute.
+    find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
+        -e 's/<attr format="[a-z|]*" name="android:/<attr name="android:/g' {} +
+    find "$dir" -path '*/res/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
+    [ -f "$dir/classes.jar" ] && (cd "$target/classes" && unzip -qo "$dir/classes.jar")
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && pkgs+=("$pkg")
