@@ -1,0 +1,88 @@
+package com.mivorio.dev540689.app525081;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivorio.dev540689.app525081.Activities.ActivityMain;
+import com.mivorio.dev540689.app525081.Activities.ActivitySplash;
+import com.mivorio.dev540689.app525081.Helper.ApplicationPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/** Starts the app from ActivitySplash on a configuration file, as the launcher would. */
+public abstract class AppTestSupport {
+    protected static final String CONFIG = "{\"privacy_policy\":\"http://localhost:8000/privacy.html\","
+            + "\"web_page\":\"http://localhost:8000/index.html\","
+            + "\"apps\":[{\"name\":\"Reader\",\"package\":\"org.example.reader\",\"description\":\"Read\"}],"
+            + "\"sections\":[{\"id\":\"s1\",\"title\":\"\",\"title_en\":\"Reciter One\",\"tracks\":["
+            + "{\"number\":\"1\",\"english\":\"Opening\",\"audio\":\"http://localhost:8000/audio/001.mp3\"},"
+            + "{\"number\":\"2\",\"english\":\"Cow\",\"audio\":\"http://localhost:8000/audio/002.mp3\"}]},"
+            + "{\"id\":\"s2\",\"title_en\":\"Reciter Two\",\"tracks\":[]}]}";
+
+    protected static ActivityMain startApp(String config) throws Exception {
+        File file = File.createTempFile("config", ".json");
+        Files.write(file.toPath(), config.getBytes("UTF-8"));
+        new ApplicationPrefs(RuntimeEnvironment.getApplication()).setConfigLink(file.toURI().toString());
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return open(ActivityMain.class, nextStarted(splash, ActivityMain.class));
+    }
+
+    /** The latest started intent for that screen (Robolectric hands them back newest first). */
+    protected static Intent nextStarted(Activity from, Class<?> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && (intent.getComponent() == null
+                || !expected.getName().equals(intent.getComponent().getClassName()))) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(expected.getName() + " not started", intent);
+        return intent;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickRow(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    protected static void clickRowChild(Activity activity, int listId, int position, int childId) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
+        idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+}
