@@ -34,7 +34,12 @@ public abstract class AppTestSupport {
     protected static ActivityMain startApp(String config) throws Exception {
         File file = File.createTempFile("config", ".json");
         Files.write(file.toPath(), config.getBytes("UTF-8"));
-        new ApplicationPrefs(RuntimeEnvironment.getApplication()).setConfigLink(file.toURI().toString());
+        return launch(file.toURI().toString());
+    }
+
+    /** Runs the splash on that configuration link until it finishes, then opens the main home. */
+    protected static ActivityMain launch(String configLink) throws Exception {
+        new ApplicationPrefs(RuntimeEnvironment.getApplication()).setConfigLink(configLink);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
