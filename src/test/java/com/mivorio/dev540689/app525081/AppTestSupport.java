@@ -39,13 +39,17 @@ public abstract class AppTestSupport {
 
     /** Runs the splash on that configuration link until it finishes, then opens the main home. */
     protected static ActivityMain launch(String configLink) throws Exception {
+        return open(ActivityMain.class, nextStarted(runSplash(configLink), ActivityMain.class));
+    }
+
+    protected static ActivitySplash runSplash(String configLink) throws Exception {
         new ApplicationPrefs(RuntimeEnvironment.getApplication()).setConfigLink(configLink);
         ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
         for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        return open(ActivityMain.class, nextStarted(splash, ActivityMain.class));
+        return splash;
     }
 
     /** The latest started intent for that screen (Robolectric hands them back newest first). */
@@ -69,24 +73,33 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void clickRow(Activity activity, int listId, int position) {
+    /** The laid-out row at that position of a RecyclerView. */
+    private static View row(Activity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void clickRow(Activity activity, int listId, int position) {
+        click(row(activity, listId, position));
+    }
+
+    /** Taps that row and opens the screen that it starts. */
+    protected static <T extends Activity> T openRow(Activity activity, int listId, int position, Class<T> type) {
+        clickRow(activity, listId, position);
+        return open(type, nextStarted(activity, type));
     }
 
     protected static void clickRowChild(Activity activity, int listId, int position, int childId) {
-        RecyclerView list = activity.findViewById(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(childId).performClick();
-        idle();
+        click(row(activity, listId, position).findViewById(childId));
     }
 
     protected static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
+        click(activity.findViewById(id));
+    }
+
+    private static void click(View view) {
         view.performClick();
         idle();
     }

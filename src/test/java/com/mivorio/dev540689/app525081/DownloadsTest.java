@@ -34,8 +34,7 @@ public class DownloadsTest extends AppTestSupport {
         AudioDownloadRepository.Entry first = new AudioDownloadRepository(home).getDownloads().get(0);
         shadowOf(shadowOf(manager).getRequest(first.id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
-        clickRow(home, R.id.ActRecyclerView, 2);
-        ActivityDownloads downloads = open(ActivityDownloads.class, nextStarted(home, ActivityDownloads.class));
+        ActivityDownloads downloads = openRow(home, R.id.ActRecyclerView, 2, ActivityDownloads.class);
         RecyclerView list = downloads.findViewById(R.id.downloadsList);
         assertEquals(2, list.getAdapter().getItemCount());
 

@@ -25,8 +25,7 @@ public class FavouritesTest extends AppTestSupport {
         click(player, R.id.next);
         click(player, R.id.favourite);
 
-        clickRow(home, R.id.ActRecyclerView, 3);
-        ActivityFavourite favourites = open(ActivityFavourite.class, nextStarted(home, ActivityFavourite.class));
+        ActivityFavourite favourites = openRow(home, R.id.ActRecyclerView, 3, ActivityFavourite.class);
         RecyclerView list = favourites.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
 

@@ -26,8 +26,7 @@ public class ListsTest extends AppTestSupport {
     @Test
     public void offlineListOpensPlayerOnTappedTrack() throws Exception {
         ActivityMain home = startApp(CONFIG);
-        clickRow(home, R.id.ActRecyclerView, 0);
-        ActivityList list = open(ActivityList.class, nextStarted(home, ActivityList.class));
+        ActivityList list = openRow(home, R.id.ActRecyclerView, 0, ActivityList.class);
         assertEquals(2, rows(list, R.id.recyclerView));
         clickRow(list, R.id.recyclerView, 1);
         Intent player = nextStarted(list, ActivityPlayer.class);
@@ -38,11 +37,9 @@ public class ListsTest extends AppTestSupport {
     @Test
     public void onlineSectionOpensItsTracksAndThePlayer() throws Exception {
         ActivityMain home = startApp(CONFIG);
-        clickRow(home, R.id.ActRecyclerView, 1);
-        MenuHome menu = open(MenuHome.class, nextStarted(home, MenuHome.class));
+        MenuHome menu = openRow(home, R.id.ActRecyclerView, 1, MenuHome.class);
         assertEquals(2, rows(menu, R.id.ActRecyclerView));
-        clickRow(menu, R.id.ActRecyclerView, 0);
-        ActivityList list = open(ActivityList.class, nextStarted(menu, ActivityList.class));
+        ActivityList list = openRow(menu, R.id.ActRecyclerView, 0, ActivityList.class);
         assertEquals(2, rows(list, R.id.recyclerView));
         clickRow(list, R.id.recyclerView, 1);
         Intent player = nextStarted(list, ActivityPlayer.class);

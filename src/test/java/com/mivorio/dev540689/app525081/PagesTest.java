@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -24,21 +26,24 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest extends AppTestSupport {
+    /** The view that the screen set as its whole content. */
+    private static View content(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
     public void webPageCardLoadsConfiguredUrl() throws Exception {
         ActivityMain home = startApp(CONFIG);
-        clickRow(home, R.id.ActRecyclerView, 4);
-        ActivityWebView page = open(ActivityWebView.class, nextStarted(home, ActivityWebView.class));
-        WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityWebView page = openRow(home, R.id.ActRecyclerView, 4, ActivityWebView.class);
+        WebView web = (WebView) content(page);
         assertEquals("http://localhost:8000/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
     public void duaCardListsCategoriesFromFile() throws Exception {
         ActivityMain home = startApp(CONFIG);
-        clickRow(home, R.id.ActRecyclerView, 5);
-        DuaCategoryActivity dua = open(DuaCategoryActivity.class, nextStarted(home, DuaCategoryActivity.class));
-        ListView list = (ListView) ((ViewGroup) dua.findViewById(android.R.id.content)).getChildAt(0);
+        DuaCategoryActivity dua = openRow(home, R.id.ActRecyclerView, 5, DuaCategoryActivity.class);
+        ListView list = (ListView) content(dua);
         assertEquals(4, list.getAdapter().getCount());
     }
 

@@ -40,10 +40,8 @@ public class PlayerTest extends AppTestSupport {
 
     private ActivityPlayer openOfflinePlayer() throws Exception {
         ActivityMain home = startApp(CONFIG);
-        clickRow(home, R.id.ActRecyclerView, 0);
-        ActivityList list = open(ActivityList.class, nextStarted(home, ActivityList.class));
-        clickRow(list, R.id.recyclerView, 0);
-        return open(ActivityPlayer.class, nextStarted(list, ActivityPlayer.class));
+        ActivityList list = openRow(home, R.id.ActRecyclerView, 0, ActivityList.class);
+        return openRow(list, R.id.recyclerView, 0, ActivityPlayer.class);
     }
 
     private static String title(ActivityPlayer player) {

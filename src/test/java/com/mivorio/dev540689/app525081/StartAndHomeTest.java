@@ -17,7 +17,6 @@ import com.mivorio.dev540689.app525081.Helper.ApplicationPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,12 +36,7 @@ public class StartAndHomeTest extends AppTestSupport {
     @Test
     public void failingLinkStillOpensHome() throws Exception {
         ActivitySplash.onlineSections.clear();
-        new ApplicationPrefs(RuntimeEnvironment.getApplication()).setConfigLink("file:///nonexistent/config.json");
-        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
-        for (int i = 0; i < 300 && !splash.isFinishing(); i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        ActivitySplash splash = runSplash("file:///nonexistent/config.json");
         nextStarted(splash, PermissionNotification.class);
         nextStarted(splash, ActivityMain.class);
         assertTrue(ActivitySplash.onlineSections.isEmpty());

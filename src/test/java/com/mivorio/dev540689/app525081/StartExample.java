@@ -23,8 +23,7 @@ public class StartExample extends AppTestSupport {
     public void start() throws Exception {
         ActivityMain home = launch(System.getProperty("configLink", "http://localhost:8000/config.json"));
         print(home);
-        clickRow(home, R.id.ActRecyclerView, 1);
-        print(open(MenuHome.class, nextStarted(home, MenuHome.class)));
+        print(openRow(home, R.id.ActRecyclerView, 1, MenuHome.class));
     }
 
     private static void print(Activity activity) {
