@@ -5,9 +5,9 @@
 package com.mivorio.dev540689.app525081;
 
 public class Config {
-    public static String FILLS = "player/";
-    public static String AmR = ".amr";
-    public static String Mp3 = ".mp3";
+    public static String PLAYER_FOLDER = "player/";
+    public static String AMR = ".amr";
+    public static String MP3 = ".mp3";
     public static int rotateSpeed = 25000;
     /*** Developers data  **/
     public static final String DEFAULT_DEVELOPER_NAME = "sample+developer";

@@ -1,7 +1,7 @@
 /*
  * A bound service that plays one track at a time with Android's MediaPlayer: an asset path under
- * Config.FILLS, a URL or a downloaded file. It reports through OnPlayerListener and runs the
- * completion task that its client sets when a track ends.
+ * Config.PLAYER_FOLDER, a URL or a downloaded file. It reports through OnPlayerListener and runs
+ * the completion task that its client sets when a track ends.
  */
 package com.mivorio.dev540689.app525081.services;
 
@@ -59,7 +59,7 @@ public class PlayerMediaService extends Service {
         if (listener != null) listener.onPlayerLoading();
         try {
             String source = audio.getAudio();
-            if (source.startsWith(Config.FILLS)) {
+            if (source.startsWith(Config.PLAYER_FOLDER)) {
                 try (AssetFileDescriptor descriptor = getAssets().openFd(source)) {
                     mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                 }
