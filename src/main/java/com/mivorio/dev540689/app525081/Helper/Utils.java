@@ -233,7 +233,7 @@ public final class Utils {
             // The chooser is a separate intent, so it needs its own NEW_TASK flag when started
             // from a non-Activity context.
             Intent chooser = Intent.createChooser(intent, "Send email via:");
-            if (!(context instanceof android.app.Activity)) {
+            if (!(context instanceof Activity)) {
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
@@ -298,7 +298,7 @@ public final class Utils {
     private static boolean tryStartIntent(Context context, Intent intent) {
         // Starting an activity from a non-Activity context requires a new task; the flag is added
         // to the caller's own intent object.
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -483,7 +483,7 @@ public final class Utils {
      */
     public static boolean hasNotificationPermission(Activity activity) {
         if (requiresNotificationPermission()) {
-            return activity.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
+            return activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED;
         }
         return true; // Permission not required on older versions

@@ -66,7 +66,7 @@ public interface PlayerContract {
          * Get the Android Context associated with this view
          * @return Context of this view
          */
-        android.content.Context getContext();
+        Context getContext();
 
         /**
          * Set an onClickListener on a view by its ID
