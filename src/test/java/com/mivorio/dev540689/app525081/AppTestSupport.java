@@ -81,6 +81,11 @@ public abstract class AppTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** How many rows that RecyclerView's adapter holds. */
+    protected static int rows(Activity activity, int listId) {
+        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
+    }
+
     protected static void clickRow(Activity activity, int listId, int position) {
         click(row(activity, listId, position));
     }

@@ -2,11 +2,8 @@ package com.mivorio.dev540689.app525081;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivorio.dev540689.app525081.Activities.ActivityList;
 import com.mivorio.dev540689.app525081.Activities.ActivityMain;
@@ -19,10 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends AppTestSupport {
-    private static int rows(Activity activity, int listId) {
-        return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
-    }
-
     @Test
     public void offlineListOpensPlayerOnTappedTrack() throws Exception {
         ActivityMain home = startApp(CONFIG);

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.mivorio.dev540689.app525081.Activities.ActivityApps;
 import com.mivorio.dev540689.app525081.Activities.ActivityMain;
 import com.mivorio.dev540689.app525081.Activities.ActivitySplash;
@@ -52,7 +50,7 @@ public class PagesTest extends AppTestSupport {
         ActivityMain home = startApp(CONFIG);
         shadowOf(home).clickMenuItem(R.id.action_more_apps);
         ActivityApps apps = open(ActivityApps.class, nextStarted(home, ActivityApps.class));
-        assertEquals(1, ((RecyclerView) apps.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(1, rows(apps, R.id.recyclerView));
         clickRow(apps, R.id.recyclerView, 0);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=org.example.reader", install.getDataString());

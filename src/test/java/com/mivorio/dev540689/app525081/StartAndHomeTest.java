@@ -30,7 +30,7 @@ public class StartAndHomeTest extends AppTestSupport {
         assertEquals("Reader", ActivitySplash.moreAppsList.get(0).getName());
         assertEquals(2, ActivitySplash.audioList.size());
         assertEquals("http://localhost:8000/index.html", ActivitySplash.webPageUrl);
-        assertEquals(6, ((androidx.recyclerview.widget.RecyclerView) home.findViewById(R.id.ActRecyclerView)).getAdapter().getItemCount());
+        assertEquals(6, rows(home, R.id.ActRecyclerView));
     }
 
     @Test
